@@ -232,7 +232,7 @@ public class CmdLine {
 
      // Recreate the javax.wsdl.Definition
      Document doc = XMLUtils.newDocument(wsdlLocation.toString());
-     Definition def = reader.readWSDL(null, doc);
+     Definition def = reader.readWSDL(wsdlLocation.toString(), doc);
        // A definition with no name attribute gets a placeholder QName in its target namespace, so
        // the merge and the write see a non-null name.
        if (def.getQName() == null) {
