@@ -163,7 +163,7 @@ public class CmdLine {
     Result output = new StreamResult(new ByteArrayOutputStream());
     Core guts = new Core(input, output
         , isOutputDirSet, theOutputDir
-        , isDocTitleSet, theDocTitle);
+        , isDocTitleSet, theDocTitle, quietMode);
 
 
     // cleanup the temp files, if any

@@ -43,10 +43,11 @@ public class Core {
    * transformation output.
    * @param input Source
    * @param output Result
+   * @param quietMode true to suppress console output
    */
   public Core(Source input, Result output, boolean isOutputDirSet,
               String theOutputDir, boolean isDocTitleSet,
-              String theDocTitle
+              String theDocTitle, boolean quietMode
               ) {
 
     TransformerFactory tFactory = null;
@@ -55,7 +56,6 @@ public class Core {
     Source xsltStyleSheet = null;
     String theSourceDir = null;
     ArrayList theWSDLFiles = new ArrayList();
-    boolean quietMode = false;
     boolean isSourceDirSet = false;
 
 //=================================================================
@@ -80,6 +80,7 @@ public class Core {
     // transformer setup, 4 for the image directory and 5 for a file copy.
     try {
       tFactory = TransformerFactory.newInstance();
+      tFactory.setErrorListener(new QuietModeErrorHandler(quietMode));
     } catch (TransformerFactoryConfigurationError ex) {
       System.err.println("TransformerFactory.newInstance() FAILED.");
       ex.printStackTrace();

@@ -154,7 +154,7 @@ public class PassString {
 
     Core guts = new Core(input, output
         , isOutputDirSet, theOutputDir
-        , isDocTitleSet, theDocTitle
+        , isDocTitleSet, theDocTitle, quietMode
         );
   }
 

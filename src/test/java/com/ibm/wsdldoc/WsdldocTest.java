@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.xml.transform.TransformerException;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -85,7 +89,7 @@ public class WsdldocTest {
 
   @Test
   public void passStringPrintsThePageAndWritesItToTheOutputDir() throws Exception {
-    String[] r = run(tmp.getRoot(), "com.ibm.wsdldoc.PassString", "-d", "ps", "-t", "Passed",
+    String[] r = run(tmp.getRoot(), "com.ibm.wsdldoc.PassString", "-q", "-d", "ps", "-t", "Passed",
         read(new File(DATA, "abstract.wsdl")));
     assertEquals("0", r[0]);
     String page = read(new File(tmp.getRoot(), "ps/index.html"));
@@ -93,6 +97,7 @@ public class WsdldocTest {
     assertTrue(page.contains("<h4>QuotePortType</h4>"));
     assertTrue(r[1].startsWith("\n***isOutputDirSet=true"));
     assertTrue(r[1].endsWith(page));
+    assertEquals("", r[2]);
   }
 
   @Test
@@ -108,5 +113,47 @@ public class WsdldocTest {
       assertEquals(c[0], "255", r[0]);
       assertTrue(c[0], r[2].startsWith(c[0]) && r[2].contains("Usage: wsdldoc [options]"));
     }
+  }
+
+  @Test
+  public void quietModeSilencesTheConsoleAndWritesTheSamePage() throws Exception {
+    String[] loud = run(tmp.getRoot(), "com.ibm.wsdldoc.CmdLine", "-d", "loud",
+        "-s", DATA.getPath(), "abstract.wsdl", "nosuch.wsdl");
+    assertTrue(loud[2].contains("Documenting " + DATA + "/abstract.wsdl"));
+    assertTrue(loud[2].contains("Can not load requested doc"));
+    String[] quiet = run(tmp.getRoot(), "com.ibm.wsdldoc.CmdLine", "-q", "-d", "quiet",
+        "-s", DATA.getPath(), "abstract.wsdl", "nosuch.wsdl");
+    assertEquals("", quiet[2]);
+    String page = read(new File(tmp.getRoot(), "loud/index.html"));
+    assertTrue(page.contains("<h4>QuotePortType</h4>"));
+    assertEquals(page, read(new File(tmp.getRoot(), "quiet/index.html")));
+  }
+
+  @Test
+  public void aMissingStylesheetExitsWithStatus2() throws Exception {
+    String[] r = run(tmp.getRoot(), "-Dwsdldoc.template.dir=" + tmp.getRoot(),
+        "com.ibm.wsdldoc.CmdLine", "-s", DATA.getPath(), "abstract.wsdl");
+    assertEquals("2", r[0]);
+    assertTrue(r[2].startsWith("TransformerFactory.newTemplates() FAILED."));
+  }
+
+  @Test
+  public void aFatalErrorListsEveryErrorKeptAndQuietModeKeepsNone() throws Exception {
+    PrintStream console = System.err;
+    ByteArrayOutputStream err = new ByteArrayOutputStream();
+    System.setErr(new PrintStream(err, true));
+    try {
+      WSDLDocErrorHandler quiet = new WSDLDocErrorHandler(true);
+      quiet.error(new TransformerException("hidden"));
+      quiet.fatalError(new TransformerException("hidden"));
+      WSDLDocErrorHandler eh = new WSDLDocErrorHandler(false);
+      eh.warning(new TransformerException("warned"));
+      eh.error(new TransformerException("first"));
+      eh.fatalError(new TransformerException("second"));
+    } finally {
+      System.setErr(console);
+    }
+    assertEquals(String.format("warned%nNumber of errors encountered: 2%n"
+        + "Error[1]: first%nError[2]: second%n"), err.toString());
   }
 }
