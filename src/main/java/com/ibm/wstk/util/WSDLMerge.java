@@ -8,6 +8,7 @@ import java.util.Map;
 import javax.wsdl.Definition;
 import javax.wsdl.Import;
 import javax.wsdl.Types;
+import javax.wsdl.extensions.ExtensibilityElement;
 
 /**
  * Title: WSDLMerge folds every imported WSDL definition into the
@@ -62,8 +63,7 @@ public class WSDLMerge {
         }
         Iterator el = theTypes.getExtensibilityElements().iterator();
         while (el.hasNext()) {
-          def.getTypes().addExtensibilityElement(
-              (javax.wsdl.extensions.ExtensibilityElement) el.next());
+          def.getTypes().addExtensibilityElement((ExtensibilityElement) el.next());
         }
       }
 
