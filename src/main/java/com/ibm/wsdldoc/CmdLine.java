@@ -253,7 +253,9 @@ public class CmdLine {
 
      //and then write the merged def to that file
      WSDLWriter writer = WSDLFactory.newInstance().newWSDLWriter();
-     writer.writeWSDL(def, new FileWriter(newFile));
+     FileWriter out = new FileWriter(newFile);
+     writer.writeWSDL(def, out);
+     out.close();
 
      tempFiles.addElement(newFile);  // keep track, will delete at end.
 
