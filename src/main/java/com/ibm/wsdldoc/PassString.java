@@ -146,11 +146,13 @@ public class PassString {
     // Unlike in CmdLine, the transform result goes to standard output.
     Result output = new StreamResult(System.out);
 
-    // These lines are printed to standard output ahead of the transform result.
-    System.out.println(
-        "\n***isOutputDirSet=" + isOutputDirSet + "\n   theOutputDir=" + theOutputDir);
-    System.out.println(
-        "\n***isDocTitleSet=" + isDocTitleSet + "\n   theDocTitle=" + theDocTitle);
+    // Unless in quiet mode, these lines go to standard error, apart from the transform result.
+    if (!quietMode) {
+      System.err.println(
+          "\n***isOutputDirSet=" + isOutputDirSet + "\n   theOutputDir=" + theOutputDir);
+      System.err.println(
+          "\n***isDocTitleSet=" + isDocTitleSet + "\n   theDocTitle=" + theDocTitle);
+    }
 
     Core guts = new Core(input, output
         , isOutputDirSet, theOutputDir

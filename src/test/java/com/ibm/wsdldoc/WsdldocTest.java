@@ -95,8 +95,7 @@ public class WsdldocTest {
     String page = read(new File(tmp.getRoot(), "ps/index.html"));
     assertTrue(page.contains("<title>Passed</title>"));
     assertTrue(page.contains("<h4>QuotePortType</h4>"));
-    assertTrue(r[1].startsWith("\n***isOutputDirSet=true"));
-    assertTrue(r[1].endsWith(page));
+    assertEquals(page, r[1]);
     assertEquals("", r[2]);
   }
 
