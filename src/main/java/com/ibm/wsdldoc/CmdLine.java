@@ -149,7 +149,8 @@ public class CmdLine {
         aFileName = (isSourceDirSet)
             ? theSourceDir + nn
             : resolveImports(getAbsolutePath(nn));
-        theXMLFileList.write(ENTRY + aFileName + END_ENTRY);
+        theXMLFileList.write(ENTRY + aFileName.replace("&", "&amp;")
+            .replace("<", "&lt;").replace("\"", "&quot;") + END_ENTRY);
       }
       theXMLFileList.write(END_FILELIST);
     } catch (IOException ex) {
@@ -201,7 +202,7 @@ public class CmdLine {
     } else {
       // Only a letter, a colon and a backslash count as a drive prefix. A name with one is kept as
       // given.
-      result = (Character.isLetter(fname.charAt(0))
+      result = (fname.length() > 2 && Character.isLetter(fname.charAt(0))
           && fname.charAt(1) == ':'
           && fname.charAt(2) == '\\')
           ? fname

@@ -134,7 +134,8 @@ public class PassString {
       theXMLFileList.write(XML_DECL);
       theXMLFileList.write(FILELIST);
       aFileName = wsdlFileHandle.getAbsolutePath();
-        theXMLFileList.write(ENTRY + aFileName + END_ENTRY);
+        theXMLFileList.write(ENTRY + aFileName.replace("&", "&amp;")
+            .replace("<", "&lt;").replace("\"", "&quot;") + END_ENTRY);
       theXMLFileList.write(END_FILELIST);
     } catch (IOException ex) {
       ex.printStackTrace();
@@ -179,7 +180,7 @@ public class PassString {
           && curDir.charAt(2) == '\\')
           ? curDir.substring(0, 2) + fname : fname;
     } else {
-      result = (Character.isLetter(fname.charAt(0))
+      result = (fname.length() > 2 && Character.isLetter(fname.charAt(0))
           && fname.charAt(1) == ':'
           && fname.charAt(2) == '\\')
           ? fname
