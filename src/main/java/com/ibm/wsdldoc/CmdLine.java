@@ -143,12 +143,12 @@ public class CmdLine {
       theXMLFileList.write(XML_DECL);
       theXMLFileList.write(FILELIST);
       while (theList.hasNext()) {
-        String nn = (String) theList.next();
+        String aWSDLFile = (String) theList.next();
         // With -s the name is only prefixed with the source directory and is not merged. Otherwise
         // it is made absolute and its imports are merged into a temporary file.
         aFileName = (isSourceDirSet)
-            ? theSourceDir + nn
-            : resolveImports(getAbsolutePath(nn));
+            ? theSourceDir + aWSDLFile
+            : resolveImports(getAbsolutePath(aWSDLFile));
         theXMLFileList.write(ENTRY + aFileName.replace("&", "&amp;")
             .replace("<", "&lt;").replace("\"", "&quot;") + END_ENTRY);
       }
