@@ -110,7 +110,6 @@ public class PassString {
 
     // Process the WSDL file list.
     CharArrayWriter theXMLFileList = new CharArrayWriter();
-    theWSDLFiles.iterator();
     String aFileName = null;
     try {
       // random prefix for the temp filename:
